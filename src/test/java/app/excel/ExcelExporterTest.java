@@ -24,8 +24,10 @@ public class ExcelExporterTest {
 		return columns;
 	}
 
-	private static String text(HSSFSheet sheet, int row, int column) {
-		return sheet.getRow(row).getCell(column).getStringCellValue();
+	private static void assertRow(HSSFSheet sheet, int row, String... texts) {
+		for (int column = 0; column < texts.length; column++) {
+			assertEquals(texts[column], sheet.getRow(row).getCell(column).getStringCellValue());
+		}
 	}
 
 	private static short alignment(HSSFSheet sheet, int row, int column) {
@@ -41,14 +43,11 @@ public class ExcelExporterTest {
 		second.put("name", "Bob");
 		HSSFSheet sheet = ExcelExporter.createWorkbook(Arrays.asList(first, second),
 				columns("Name;100px;1", "name", "Age;50px;3", "age")).getSheetAt(0);
-		assertEquals("Name", text(sheet, 0, 0));
-		assertEquals("Age", text(sheet, 0, 1));
+		assertRow(sheet, 0, "Name", "Age");
 		assertEquals(4096, sheet.getColumnWidth(0));
 		assertEquals(2304, sheet.getColumnWidth(1));
-		assertEquals("Ann", text(sheet, 1, 0));
-		assertEquals("30", text(sheet, 1, 1));
-		assertEquals("Bob", text(sheet, 2, 0));
-		assertEquals("null", text(sheet, 2, 1));
+		assertRow(sheet, 1, "Ann", "30");
+		assertRow(sheet, 2, "Bob", "null");
 		assertEquals(1, alignment(sheet, 2, 0));
 		assertEquals(3, alignment(sheet, 2, 1));
 		assertEquals(2, sheet.getLastRowNum());
@@ -59,13 +58,8 @@ public class ExcelExporterTest {
 		HSSFSheet sheet = ExcelExporter.createWorkbook(
 				Arrays.asList(new ExportExample.Book("Dune", 412, false), new ExportExample.Book("Emma", 474, true)),
 				columns("Title;;1", "title", "Pages;;3", "pages", "Lent;;2", "lent", "Shelf", "shelf")).getSheetAt(0);
-		assertEquals("Dune", text(sheet, 1, 0));
-		assertEquals("412", text(sheet, 1, 1));
-		assertEquals("false", text(sheet, 1, 2));
-		assertEquals("Emma", text(sheet, 2, 0));
-		assertEquals("474", text(sheet, 2, 1));
-		assertEquals("true", text(sheet, 2, 2));
-		assertEquals("null", text(sheet, 2, 3));
+		assertRow(sheet, 1, "Dune", "412", "false", "null");
+		assertRow(sheet, 2, "Emma", "474", "true", "null");
 		assertEquals(1, alignment(sheet, 2, 0));
 		assertEquals(3, alignment(sheet, 2, 1));
 		assertEquals(2, alignment(sheet, 2, 2));
