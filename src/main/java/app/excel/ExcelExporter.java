@@ -28,8 +28,7 @@ public class ExcelExporter {
 	 * @return the workbook with one header row and one row per data item
 	 */
 	public static <T> HSSFWorkbook createWorkbook(List<T> datas, Map<String, String> columns) {
-		HSSFWorkbook workbook = null;
-		workbook = new HSSFWorkbook();
+		HSSFWorkbook workbook = new HSSFWorkbook();
 		HSSFSheet sheet = workbook.createSheet("sheet1");
 		HSSFRow row = sheet.createRow(0);
 		HSSFCellStyle textStyle = createTextStyle(workbook);
