@@ -33,10 +33,10 @@ public class ExcelExporter {
 		HSSFRow row = sheet.createRow(0);
 		HSSFCellStyle textStyle = createTextStyle(workbook);
 		// The header style copies the text style but does not wrap.
-		HSSFCellStyle tempStyle = workbook.createCellStyle();
-		tempStyle.cloneStyleFrom(textStyle);
-        tempStyle.setWrapText(false);
-        int i = 0;
+		HSSFCellStyle headerStyle = workbook.createCellStyle();
+		headerStyle.cloneStyleFrom(textStyle);
+		headerStyle.setWrapText(false);
+		int i = 0;
 		HSSFCell cell = null;
 		HSSFRichTextString richString = null;
 		List<String[]> infos = new ArrayList<>();
@@ -56,7 +56,7 @@ public class ExcelExporter {
 			cell = row.createCell(i++);
 			richString = new HSSFRichTextString(info[0]);
 			cell.setCellValue(richString);
-			cell.setCellStyle(tempStyle);
+			cell.setCellStyle(headerStyle);
 		}
 		// Data rows start below the header row.
 		i = 1;
@@ -78,17 +78,17 @@ public class ExcelExporter {
 						// A missing key is written as the text "null".
 						richString = new HSSFRichTextString(String.valueOf(map.get(exts[j])));
 						cell.setCellValue(richString);
-						HSSFCellStyle tempStyle2 = styles.get(j);
-						if(tempStyle2==null){
-							tempStyle2 = workbook.createCellStyle();
-							tempStyle2.cloneStyleFrom(textStyle);
+						HSSFCellStyle columnStyle = styles.get(j);
+						if(columnStyle==null){
+							columnStyle = workbook.createCellStyle();
+							columnStyle.cloneStyleFrom(textStyle);
 							String string = infos.get(j)[2];
 							// The alignment code is the key's third part, or 0 when it is empty. A
 							// non-numeric part throws NumberFormatException.
-							tempStyle2.setAlignment(Short.valueOf(StringUtil.isEmpty(string)?"0":string));// 设置对齐方式
-							styles.put(j, tempStyle2);
+							columnStyle.setAlignment(Short.valueOf(StringUtil.isEmpty(string)?"0":string));// 设置对齐方式
+							styles.put(j, columnStyle);
 						}
-						cell.setCellStyle(tempStyle2);
+						cell.setCellStyle(columnStyle);
 					}
 				}
 			} else {
@@ -104,15 +104,15 @@ public class ExcelExporter {
 						cell.setCellValue(richString);
 						
 						//get style
-						HSSFCellStyle tempStyle2 = styles.get(j);
-						if(tempStyle2==null){
-							tempStyle2 = workbook.createCellStyle();
-							tempStyle2.cloneStyleFrom(textStyle);
+						HSSFCellStyle columnStyle = styles.get(j);
+						if(columnStyle==null){
+							columnStyle = workbook.createCellStyle();
+							columnStyle.cloneStyleFrom(textStyle);
 							String string = infos.get(j)[2];
-							tempStyle2.setAlignment(Short.valueOf(StringUtil.isEmpty(string)?"0":string));// 设置对齐方式
-							styles.put(j, tempStyle2);
+							columnStyle.setAlignment(Short.valueOf(StringUtil.isEmpty(string)?"0":string));// 设置对齐方式
+							styles.put(j, columnStyle);
 						}
-						cell.setCellStyle(tempStyle2);
+						cell.setCellStyle(columnStyle);
 					}
 				}
 			}
