@@ -61,31 +61,31 @@ public class ExcelExporter {
 		// Data rows start below the header row.
 		i = 1;
 		Collection<String> values = columns.values();
-		// Column j takes its header from infos.get(j) and its field from exts[j]. Both come from
-		// the same map, so keySet and values keep the same order.
-		String[] exts = values.toArray(new String[values.size()]);
+		// Column j takes its header from infos.get(j) and its field from fieldNames[j]. Both come
+		// from the same map, so keySet and values keep the same order.
+		String[] fieldNames = values.toArray(new String[values.size()]);
 		// one style per column, created on first use
 		Map<Integer, HSSFCellStyle> styles = new HashMap<>();
 		// With null or empty data, only the header row is written.
 		if (datas != null && datas.size() > 0) {
 			// the first item decides how all items are read
 			if(Map.class.isAssignableFrom(datas.get(0).getClass())){
-				for (Iterator<T> iterator2 = datas.iterator(); iterator2.hasNext();) {
-					Map<?, ?> map = (Map<?, ?>) iterator2.next();
+				for (Iterator<T> iterator = datas.iterator(); iterator.hasNext();) {
+					Map<?, ?> map = (Map<?, ?>) iterator.next();
 					row = sheet.createRow(i++);
-					for (int j = 0; j < exts.length; j++) {
+					for (int j = 0; j < fieldNames.length; j++) {
 						cell = row.createCell(j);
 						// A missing key is written as the text "null".
-						richString = new HSSFRichTextString(String.valueOf(map.get(exts[j])));
+						richString = new HSSFRichTextString(String.valueOf(map.get(fieldNames[j])));
 						cell.setCellValue(richString);
 						HSSFCellStyle columnStyle = styles.get(j);
 						if(columnStyle==null){
 							columnStyle = workbook.createCellStyle();
 							columnStyle.cloneStyleFrom(textStyle);
-							String string = infos.get(j)[2];
+							String alignment = infos.get(j)[2];
 							// The alignment code is the key's third part, or 0 when it is empty. A
 							// non-numeric part throws NumberFormatException.
-							columnStyle.setAlignment(Short.valueOf(StringUtil.isEmpty(string)?"0":string));// 设置对齐方式
+							columnStyle.setAlignment(Short.valueOf(StringUtil.isEmpty(alignment)?"0":alignment));// 设置对齐方式
 							styles.put(j, columnStyle);
 						}
 						cell.setCellStyle(columnStyle);
@@ -93,14 +93,14 @@ public class ExcelExporter {
 				}
 			} else {
 				CustomFieldParser fieldParser = new CustomFieldParser();
-				for (Iterator<T> iterator2 = datas.iterator(); iterator2.hasNext();) {
-					T data = iterator2.next();
+				for (Iterator<T> iterator = datas.iterator(); iterator.hasNext();) {
+					T data = iterator.next();
 					row = sheet.createRow(i++);
-					for (int j = 0; j < exts.length; j++) {
-						String fieldName = exts[j];
-						Object object = fieldParser.exec(data, fieldName);
+					for (int j = 0; j < fieldNames.length; j++) {
+						String fieldName = fieldNames[j];
+						Object value = fieldParser.exec(data, fieldName);
 						cell = row.createCell(j);
-						richString = new HSSFRichTextString(String.valueOf(object));
+						richString = new HSSFRichTextString(String.valueOf(value));
 						cell.setCellValue(richString);
 						
 						//get style
@@ -108,8 +108,8 @@ public class ExcelExporter {
 						if(columnStyle==null){
 							columnStyle = workbook.createCellStyle();
 							columnStyle.cloneStyleFrom(textStyle);
-							String string = infos.get(j)[2];
-							columnStyle.setAlignment(Short.valueOf(StringUtil.isEmpty(string)?"0":string));// 设置对齐方式
+							String alignment = infos.get(j)[2];
+							columnStyle.setAlignment(Short.valueOf(StringUtil.isEmpty(alignment)?"0":alignment));// 设置对齐方式
 							styles.put(j, columnStyle);
 						}
 						cell.setCellStyle(columnStyle);
